@@ -123,7 +123,9 @@ public class pantilt extends Applet {
 	
 	    // The opening single-space message is sent after the layout is built, so a failure still
 	    // shows in the status label.
-	    connection.send(" ");
+	    if (connection != null) {
+		connection.send(" ");
+	    }
 	    
 	} catch (IOException ie) {
 	    
@@ -138,10 +140,14 @@ public class pantilt extends Applet {
     public void destroy() {
 
        
+	if (connection == null) return;
 	try {
 	    // "bye" goes out before close so it is written while the socket is still open.
-	    connection.send("bye"); 
-	    connection.close();
+	    try {
+		connection.send("bye"); 
+	    } finally {
+		connection.close();
+	    }
 	
 	} catch (IOException e) {
 	

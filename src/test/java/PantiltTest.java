@@ -1,6 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.applet.Applet;
 import java.applet.AppletContext;
@@ -131,9 +130,15 @@ class PantiltTest {
 	camera.close();
 	pantilt applet = new pantilt();
 	applet.setStub(new Host());
-	/*O host apanha a excepção de connection.send(" ") e mostra o painel*/
-	assertThrows(NullPointerException.class, applet::init);
+	applet.init();
 	assertEquals("Error connecting camera server.", applet.controlLabel.getText());
+	/*Sem ligação, sair não falha*/
+	applet.destroy();
+	pantilt1 applet1 = new pantilt1();
+	applet1.setStub(new Host());
+	applet1.init();
+	assertEquals("Error connecting camera server.", applet1.controlLabel.getText());
+	applet1.destroy();
     }
 
     @Test
