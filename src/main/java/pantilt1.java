@@ -205,12 +205,9 @@ public class pantilt1 extends Applet {
 		out_vel="1";
 	    }
 
-	    String result = out;
-	    result += out_vel;
-	    
 	    /*Manda valor para a ligação do servidor*/
 	    try {
-		connection.send(result);
+		connection.send(out + out_vel);
 	    } catch (Exception ex) {
 		controlLabel.setText("Error: Server in use.");
 		inUse = true;
